@@ -30,11 +30,14 @@ public class FfprobeRetrieverShadow extends ShadowMediaMetadataRetriever {
      */
     public static String durationMs(String path) {
         try {
-            Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+            Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=start_time,duration",
                     "-of", "default=noprint_wrappers=1:nokey=1", path).start();
-            String seconds = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            // A segment cut out of a longer video keeps its timestamps: it plays from its start time.
+            double start = Double.parseDouble(reader.readLine());
+            double end = Double.parseDouble(reader.readLine());
             process.waitFor();
-            return String.valueOf(Math.round(Double.parseDouble(seconds) * 1000));
+            return String.valueOf(Math.round((end - start) * 1000));
         } catch (Exception e) {
             return null;
         }

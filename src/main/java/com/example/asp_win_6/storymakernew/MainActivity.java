@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import jp.shts.android.storiesprogressview.StoriesProgressView;
 
@@ -878,9 +879,9 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
             directory.mkdirs();
         }
 
-        // The name is the prefix plus the millisecond clock. Two copies in the same millisecond
-        // share a name, and the second truncates the first because append is false.
-        String savedpath = directory.getPath() + "/" + s + System.currentTimeMillis() + ".mp4";
+        // The name is the prefix, the millisecond clock and the segment's index, so copies made
+        // in the same millisecond do not overwrite each other.
+        String savedpath = directory.getPath() + "/" + s + System.currentTimeMillis() + "_" + savecount + ".mp4";
 
         Log.e(TAG, "savefile: " + savedpath);
 
@@ -965,7 +966,7 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
             directory.mkdirs();
         }
 
-        String savedpath = directory.getPath() + "/" + s + System.currentTimeMillis() + ".mp4";
+        String savedpath = directory.getPath() + "/" + s + System.currentTimeMillis() + "_" + savecounttmp + ".mp4";
 
         Log.e(TAG, "savefile: " + savedpath);
 
@@ -1148,6 +1149,8 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         String path = MainActivity.GetFileDir(getApplicationContext()).getPath() + File.separator + "StorySplitter_insta/";
         File dir = new File(path);
         String[] files = dir.list();
+        // dir.list() comes in no set order; the stories play in the order of their numbers.
+        Arrays.sort(files);
         // check gates the listing; getinstadata describes the state it is left in.
         if (check) {
             getinstadata(path, files);
@@ -1159,6 +1162,7 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         String path = MainActivity.GetFileDir(getApplicationContext()).getPath() + File.separator + "StorySplitter_fb/";
         File dir = new File(path);
         String[] files = dir.list();
+        Arrays.sort(files);
         if (check) {
             getfbdata(path, files);
         }
@@ -1169,6 +1173,7 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         String path = MainActivity.GetFileDir(getApplicationContext()).getPath() + File.separator + "StorySplitter_wtsap/";
         File dir = new File(path);
         String[] files = dir.list();
+        Arrays.sort(files);
         if (check) {
             getwtsapdata(path, files);
         }
@@ -1179,6 +1184,7 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         String path = MainActivity.GetFileDir(getApplicationContext()).getPath() + File.separator + "StorySplitter_custom/";
         File dir = new File(path);
         String[] files = dir.list();
+        Arrays.sort(files);
         if (check) {
             getcustomdata(path, files);
         }
@@ -1345,6 +1351,7 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         String path = MainActivity.GetFileDir(getApplicationContext()).getPath() + File.separator + "StorySplitter_snap/";
         File dir = new File(path);
         String[] files = dir.list();
+        Arrays.sort(files);
 
         if (check) {
             getsnapdata(path, files);
