@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
-import static org.robolectric.Shadows.shadowOf;
 
 public class SelectVideoTest extends AppCase {
 
@@ -142,7 +141,7 @@ public class SelectVideoTest extends AppCase {
     @Test
     public void rateDialogRecordsTheRatingUntilThenItComesBack() {
         AdData.showrate = 1;
-        SelectVideoActivity select = Robolectric.setupActivity(SelectVideoActivity.class);
+        Robolectric.setupActivity(SelectVideoActivity.class);
         Dialog rate = ShadowDialog.getLatestDialog();
         rate.findViewById(R.id.rel_notnow).performClick();
         assertFalse(rate.isShowing());
