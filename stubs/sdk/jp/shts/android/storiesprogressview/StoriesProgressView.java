@@ -1,6 +1,7 @@
 // Stand-in for jp.shts.android.storiesprogressview: a row of one bar per story. The current bar
 // fills over the story duration; when it is full the next one starts (onNext), after the last
-// onComplete. skip() ends the current bar at once, reverse() goes back one bar (onPrev).
+// onComplete. skip() ends the current bar at once, reverse() goes back one bar, or restarts the
+// first (onPrev).
 package jp.shts.android.storiesprogressview;
 
 import android.animation.Animator;
@@ -68,11 +69,12 @@ public class StoriesProgressView extends LinearLayout {
     }
 
     public void reverse() {
-        if (animator != null && current > 0) {
+        if (animator != null) {
             stop();
+            int previous = Math.max(current - 1, 0);
             bars.get(current).setProgress(0);
-            bars.get(current - 1).setProgress(0);
-            play(current - 1);
+            bars.get(previous).setProgress(0);
+            play(previous);
             storiesListener.onPrev();
         }
     }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.example.asp_win_6.storymakernew.ads.AdsClassnewOne;
@@ -273,12 +274,14 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
                 progressd.setMessage("Please wait...");
                 progressd.show();
                 Visibity();
-                // Empties the temp folder so it holds only this save's copies.
+                // Empties the temp folder so it holds only this save's copies, from the first
+                // segment on.
                 DeleteFolder("StorySplittertemp/");
+                savecounttmp = 0;
 
                 // splitsvideos is filled by the folder listing that runs in onFinish after a
-                // split.
-                if (splitsvideos.size() > 0) {
+                // split; it is null until the first split is done.
+                if (splitsvideos != null && splitsvideos.size() > 0) {
                     if (isfb == true || isfbcomp == true) {
                         // The first copy takes the segment at savecount; each later one is chosen
                         // by savecounttmp inside savefiletemp.
@@ -294,6 +297,8 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
                     } else if (iscustom == true || iscustomcomp == true) {
                         savefiletemp(splitsvideos.get(savecount), "Custom_");
                     }
+                } else {
+                    progressd.dismiss();
                 }
             }
 
@@ -859,7 +864,8 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
 
     /**
      * savecount indexes the next segment for the public copy and savecounttmp the next for the
-     * temp copy. Both start at 0 with each new activity instance.
+     * temp copy. Both start at 0 with each new activity instance, and savecounttmp again with each
+     * save.
      */
     int savecount = 0;
     int savecounttmp = 0;
@@ -954,7 +960,8 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
 
     /**
      * Same copy, but into the temp folder under GetFileDir. When all segments are copied, it
-     * clears the current mode's split folder, opens SaveActivity and finishes this activity.
+     * clears the current mode's split folder, opens SaveActivity and finishes this activity. A
+     * copy that fails stops the save, and the segments stay.
      */
     public void savefiletemp(String videopath, String s) {
 
@@ -985,6 +992,9 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         } catch (IOException e1) {
             e1.printStackTrace();
             Log.e(TAG, "savefile1:2 ");
+            progressd.dismiss();
+            Toast.makeText(this, "Saving failed...", Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             try {
                 if (binp != null) {
@@ -1062,13 +1072,19 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
     class executeBinaryResponseHandler extends ExecuteBinaryResponseHandler {
 
         final String[] command;
+        boolean failed;
 
         executeBinaryResponseHandler(String[] cmd) {
             command = cmd;
         }
 
+        /**
+         * Nothing was split, so onFinish lists no folder and the stories playing go on.
+         */
         @Override
         public void onFailure(String s) {
+            progressDialog.dismiss();
+            failed = true;
             Log.e("FFmpegActivity", "Failure ffmpegCommand : _ffmpeg " + s);
         }
 
@@ -1097,10 +1113,20 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         /**
          * The stored flags were cleared before every split, so the ...comp values read here are
          * normally false and the in-memory mode flags decide which folder is listed. The order is
-         * fb, insta, def, snap, whatsapp, custom.
+         * fb, insta, def, snap, whatsapp, custom. A split asked for while this one ran goes first,
+         * and its own onFinish lists the folder.
          */
         @Override
         public void onFinish() {
+            if (pending != null) {
+                String[] next = pending;
+                pending = null;
+                execFFmpegBinary(next);
+                return;
+            }
+            if (failed) {
+                return;
+            }
 
             isfbcomp = new colorcallprefrence(getApplicationContext()).get_BOOLEAN("oncomplete_fb", false);
             iscustomcomp = new colorcallprefrence(getApplicationContext()).get_BOOLEAN("oncomplete_custom", false);
@@ -1385,16 +1411,18 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
     }
 
     /**
-     * The library runs one command at a time. A request made while another is running is dropped
-     * without notice.
+     * The library runs one command at a time. A request made while another is running waits in
+     * pending until that one finishes; a later request takes its place.
      */
     private void execFFmpegBinary(final String[] command) {
         try {
             ffmpeg.execute(command, new executeBinaryResponseHandler(command));
         } catch (FFmpegCommandAlreadyRunningException e) {
-            // a command is already running; ignore
+            pending = command;
         }
     }
+
+    String[] pending;
 
     /**
      * Index of the segment being shown; each split resets it to 0.
@@ -1425,7 +1453,8 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
     public void onPrev() {
         check = true;
         if (check) {
-            --counter;
+            // On the first story the counter stays 0 and that story plays again.
+            counter = Math.max(counter - 1, 0);
             if (counter - 1 < 0 ){
                 if (counter == 0) {
                     videoView.setVideoPath(splitsvideos.get(counter));

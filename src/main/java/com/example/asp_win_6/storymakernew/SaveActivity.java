@@ -52,7 +52,7 @@ public class SaveActivity extends AppCompatActivity {
     public static Activity activity;
     /**
      * Index of the next clip to copy. savefile() advances it only after a copy loop finishes
-     * without IOException.
+     * without IOException; each save-all starts it at 0.
      */
     int savecount = 0;
     ImageView back, saveall;
@@ -81,8 +81,9 @@ public class SaveActivity extends AppCompatActivity {
         saveall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Starts the chain at savecount; savefile() then calls itself for each remaining
-                // clip.
+                // Starts the chain at the first clip; savefile() then calls itself for each
+                // remaining clip.
+                savecount = 0;
                 if (savevideos.size() > 0) {
                     savefile(savevideos.get(savecount));
                 }
@@ -125,7 +126,7 @@ public class SaveActivity extends AppCompatActivity {
     /**
      * Copies one clip to <external storage>/<app_name>/StorySplit_<millis>.mp4, registers it with
      * MediaStore, then recurses until savecount reaches the list size. Each clip adds one stack
-     * frame.
+     * frame. A copy that fails stops the chain and says so.
      */
     public void savefile(String path) {
         {
@@ -158,7 +159,8 @@ public class SaveActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "savefile1:2 ");
-
+                Toast.makeText(this, "Saving failed...", Toast.LENGTH_SHORT).show();
+                return;
 
             } finally {
                 // out.close() flushes the buffered tail, so the copy is complete only after this
@@ -182,6 +184,11 @@ public class SaveActivity extends AppCompatActivity {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(outputFile);
             addVideoToGallery(outputFile, SaveActivity.this, Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // Save the remaining videos one after another
             if (savecount < savevideos.size()) {
                 Log.e(TAG, "savefile" + savecount);

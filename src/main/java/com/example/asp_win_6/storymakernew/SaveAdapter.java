@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -82,10 +82,11 @@ public class SaveAdapter extends RecyclerView.Adapter<SaveAdapter.MyViewHolder> 
             @Override
             @SuppressLint("WrongConstant")
             public void onClick(View v) {
-                // The path in savevideos is passed to Uri.parse as is.
+                // The clip goes out as a content URI that the receiving app may read.
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(savevideos.get(position)));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.example.asp_win_6.storymakernew.fileprovider", new File(savevideos.get(position))));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     Intent chooser = Intent.createChooser(share, "Share via");
                     // NEW_TASK lets the chooser start even if context is not an Activity. Any

@@ -114,6 +114,8 @@ public class SelectVideoActivity extends AppCompatActivity {
 
 
 
+        // intduration is static: emptied here, so that its positions stay those of this grid.
+        intduration.clear();
         Uri resvideos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // Column order fixes the cursor indices below: getString(0) is DATA and getInt(1) is
         // DURATION.

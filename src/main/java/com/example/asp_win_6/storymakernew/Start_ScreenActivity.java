@@ -118,6 +118,15 @@ public class Start_ScreenActivity extends BaseActivity {
     }
 
     /**
+     * A splash that is gone, turned for one, opens no screen; the one that replaces it does.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * Back sends the user to the home screen and then ends the whole process, not just this
      * activity.
      */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -45,6 +46,10 @@ public class SaveTest extends AppCase {
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("video/mp4", share.getType());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(3, save.getContentResolver().openInputStream(stream).read(new byte[3]));
 
         save.findViewById(R.id.saveall).performClick();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Story Splitter").listFiles();
@@ -55,6 +60,13 @@ public class SaveTest extends AppCase {
         assertEquals(3000, row.getAsLong(MediaStore.Video.Media.DURATION), 100);
         assertEquals("Sucessfully Saved...", ShadowToast.getTextOfLatestToast());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rel_rateit));
+
+        save.findViewById(R.id.saveall).performClick();
+        assertEquals(2, saved[0].getParentFile().list().length);
+        temp.listFiles()[0].delete();
+        save.findViewById(R.id.saveall).performClick();
+        assertEquals("Saving failed...", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, saved[0].getParentFile().list().length);
 
         save.onBackPressed();
         assertEquals(SelectVideoActivity.class.getName(), nextStarted().getComponent().getClassName());

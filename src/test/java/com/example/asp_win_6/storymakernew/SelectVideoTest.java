@@ -76,6 +76,9 @@ public class SelectVideoTest extends AppCase {
         tap(grid, 1);
         assertNull(nextStarted());
         assertEquals("Video is too Short please select another video...", ShadowToast.getTextOfLatestToast());
+
+        Robolectric.setupActivity(SelectVideoActivity.class);
+        assertEquals(2, SelectVideoActivity.intduration.size());
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.example.asp_win_6.storymakernew;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -46,8 +49,19 @@ public class SplitTest extends AppCase {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
+    private static Intent splitting(File video) {
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("videokey", video.getPath());
+    }
+
     private static MainActivity splitScreen(File video) {
-        return splitScreen(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("videokey", video.getPath()));
+        return splitScreen(splitting(video));
+    }
+
+    /**
+     * The screen as made, before its looper has run: the opening split has not finished.
+     */
+    private static MainActivity whileTheOpeningSplitRuns(File video) {
+        return Robolectric.buildActivity(MainActivity.class, splitting(video)).create().get();
     }
 
     /**
@@ -84,6 +98,8 @@ public class SplitTest extends AppCase {
         assertEquals(3, ((StoriesProgressView) main.findViewById(R.id.stories)).getChildCount());
         assertEquals("instastory000.mp4", playing(main));
 
+        main.findViewById(R.id.reverse).performClick();
+        assertEquals("instastory000.mp4", playing(main));
         main.findViewById(R.id.skip).performClick();
         assertEquals("instastory001.mp4", playing(main));
         main.findViewById(R.id.reverse).performClick();
@@ -99,8 +115,8 @@ public class SplitTest extends AppCase {
 
     @Test
     public void modeButtonsSplitAgainAtTheirLength() throws Exception {
-        MainActivity main = splitScreen(video(40));
-        segmentsOf(main, "StorySplitter_insta/", "15 seconds");
+        MainActivity main = whileTheOpeningSplitRuns(video(40));
+        // fb splits once the opening split is done
         main.findViewById(R.id.btn_fb).performClick();
         assertArrayEquals(new long[]{19, 19, 2}, segmentsOf(main, "StorySplitter_fb/", "20 seconds"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_fb_sel).getVisibility());
@@ -113,6 +129,13 @@ public class SplitTest extends AppCase {
         custom.findViewById(R.id.btn_add).performClick();
         assertArrayEquals(new long[]{10, 10, 10, 10}, segmentsOf(main, "StorySplitter_custom/", "10 seconds"));
         assertEquals("10s", ((TextView) main.findViewById(R.id.txt_custom)).getText().toString());
+
+        // a length left empty: the split fails, and the stories already there play on
+        main.findViewById(R.id.btn_custom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_add).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        main.findViewById(R.id.skip).performClick();
+        assertEquals("customstory001.mp4", playing(main));
     }
 
     @Test
@@ -132,8 +155,20 @@ public class SplitTest extends AppCase {
 
     @Test
     public void saveCopiesEverySegmentAndOpensTheSavedClips() throws Exception {
-        MainActivity main = splitScreen(video(40));
+        MainActivity main = whileTheOpeningSplitRuns(video(40));
+        main.findViewById(R.id.savevid).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         segmentsOf(main, "StorySplitter_insta/", "15 seconds");
+
+        // a segment that cannot be read stops the save; the next save starts again from the first
+        File segment = new File(MainActivity.GetFileDir(main), "StorySplitter_insta/instastory001.mp4");
+        File aside = new File(segment.getPath() + ".aside");
+        assertTrue(segment.renameTo(aside));
+        main.findViewById(R.id.savevid).performClick();
+        assertEquals("Saving failed...", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(main.isFinishing());
+        assertTrue(aside.renameTo(segment));
         main.findViewById(R.id.savevid).performClick();
 
         String[] saved = new File(MainActivity.GetFileDir(main), "StorySplittertemp").list();

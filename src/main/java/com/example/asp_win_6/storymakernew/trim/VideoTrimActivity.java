@@ -87,11 +87,13 @@ public class VideoTrimActivity extends AppCompatActivity implements OnTrimVideoL
         progressDialog.setCancelable(false);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-        // Any failure here, including a null path, is only printed. duration is static, so it then
-        // keeps whatever value it held before.
+        // Any failure here, including a null path, is only printed. duration is static, so it is
+        // reset first: an unreadable video gets 0, not the length of an earlier one.
+        duration = 0;
         try {
             retriever.setDataSource(videoInputPath);
             duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,7 +250,8 @@ public class VideoTrimActivity extends AppCompatActivity implements OnTrimVideoL
 
         @Override
         public void onFailure(String s) {
-
+            // The cut failed: the dialog goes and the user is told.
+            onError(getResources().getString(R.string.invalid_video_file));
             Log.e("FFmpegActivity", "Failure ffmpegCommand : _ffmpeg " + s);
         }
 

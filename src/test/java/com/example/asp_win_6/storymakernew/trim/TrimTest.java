@@ -1,6 +1,7 @@
 package com.example.asp_win_6.storymakernew.trim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,11 @@ import com.example.asp_win_6.storymakernew.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 public class TrimTest extends AppCase {
 
@@ -55,6 +60,16 @@ public class TrimTest extends AppCase {
     public void noVideoPathOnlyToasts() {
         trimScreen(null);
         assertEquals("Invalid video file", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCutThatFailsClosesTheDialogAndSaysSo() throws Exception {
+        File notAVideo = File.createTempFile("not-a-video", ".mp4");
+        notAVideo.deleteOnExit();
+        Files.write(notAVideo.toPath(), "text".getBytes());
+        trimScreen(notAVideo.getPath()).findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "Invalid video file".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
