@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -254,8 +253,6 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
                 String instadir = directory.getPath();
 
 
-                new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
-
                 // %03d numbers the segments with three digits: instastory000.mp4,
                 // instastory001.mp4, and so on.
                 op = instadir + "/instastory%03d.mp4";
@@ -334,8 +331,6 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
                 }
                 String fbdir = directory.getPath();
 
-                new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
-
                 op = fbdir + "/fbstory%03d.mp4";
                 execFFmpegBinary(new String[]{"-y", "-i", input, "-codec", "copy", "-map", "0", "-f", "segment", "-segment_time", "19", "-segment_format_options", "movflags=+faststart", op});
             }
@@ -371,8 +366,6 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
                 }
                 String wtsapp = directory.getPath();
 
-                new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
-
                 op = wtsapp + "/wtsapstory%03d.mp4";
                 execFFmpegBinary(new String[]{"-y", "-i", input, "-codec", "copy", "-map", "0", "-f", "segment", "-segment_time", "29", "-segment_format_options", "movflags=+faststart", op});
             }
@@ -407,8 +400,6 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
                     directory.mkdirs();
                 }
                 String snapdir = directory.getPath();
-
-                new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
 
                 op = snapdir + "/snapstory%03d.mp4";
                 execFFmpegBinary(new String[]{"-y", "-i", input, "-codec", "copy", "-map", "0", "-f", "segment", "-segment_time", "58", "-segment_format_options", "movflags=+faststart", op});
@@ -479,8 +470,6 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         }
         String instadir = directory.getPath();
 
-        new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
-
         op = instadir + "/instastory%03d.mp4";
         execFFmpegBinary(new String[]{"-y", "-i", input, "-codec", "copy", "-map", "0", "-f", "segment", "-segment_time", "14", "-segment_format_options", "movflags=+faststart", op});
     }
@@ -515,8 +504,6 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         }
         String instadir = directory.getPath();
 
-        new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
-
         op = instadir + "/instastory%03d.mp4";
         execFFmpegBinary(new String[]{"-y", "-i", input, "-codec", "copy", "-map", "0", "-f", "segment", "-segment_time", "14", "-segment_format_options", "movflags=+faststart", op});
     }
@@ -549,8 +536,6 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
             directory.mkdirs();
         }
         String instadir = directory.getPath();
-
-        new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
 
         op = instadir + "/instastory%03d.mp4";
         execFFmpegBinary(new String[]{"-y", "-i", input, "-codec", "copy", "-map", "0", "-f", "segment", "-segment_time", "14", "-segment_format_options", "movflags=+faststart", op});
@@ -588,8 +573,6 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         }
         String fbdir = directory.getPath();
 
-        new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
-
         op = fbdir + "/fbstory%03d.mp4";
         execFFmpegBinary(new String[]{"-y", "-i", input, "-codec", "copy", "-map", "0", "-f", "segment", "-segment_time", "19", "-segment_format_options", "movflags=+faststart", op});
     }
@@ -625,8 +608,6 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         }
         String snapdir = directory.getPath();
 
-        new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
-
         op = snapdir + "/snapstory%03d.mp4";
         execFFmpegBinary(new String[]{"-y", "-i", input, "-codec", "copy", "-map", "0", "-f", "segment", "-segment_time", "58", "-segment_format_options", "movflags=+faststart", op});
     }
@@ -660,8 +641,6 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
             directory.mkdirs();
         }
         String wtsapp = directory.getPath();
-
-        new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
 
         op = wtsapp + "/wtsapstory%03d.mp4";
         execFFmpegBinary(new String[]{"-y", "-i", input, "-codec", "copy", "-map", "0", "-f", "segment", "-segment_time", "29", "-segment_format_options", "movflags=+faststart", op});
@@ -697,8 +676,6 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
             directory.mkdirs();
         }
         String wtsapp = directory.getPath();
-
-        new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
 
         op = wtsapp + "/customstory%03d.mp4";
         execFFmpegBinary(new String[]{"-y", "-i", input, "-codec", "copy", "-map", "0", "-f", "segment", "-segment_time", oc, "-segment_format_options", "movflags=+faststart", op});
@@ -834,8 +811,6 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
                         directory.mkdirs();
                     }
                     String wtsapp = directory.getPath();
-
-                    new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
 
                     op = wtsapp + "/customstory%03d.mp4";
                     execFFmpegBinary(new String[]{"-y", "-i", input, "-codec", "copy", "-map", "0", "-f", "segment", "-segment_time", customnum, "-segment_format_options", "movflags=+faststart", op});

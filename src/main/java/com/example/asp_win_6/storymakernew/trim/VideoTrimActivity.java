@@ -32,7 +32,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.text.SimpleDateFormat;
 import java.util.Formatter;
 
 public class VideoTrimActivity extends AppCompatActivity implements OnTrimVideoListener {
@@ -160,7 +159,6 @@ public class VideoTrimActivity extends AppCompatActivity implements OnTrimVideoL
             file.mkdirs();
         }
         String path = file.getPath();
-        new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
         // The millisecond timestamp gives each output a new file name, so earlier trims in this
         // folder are not overwritten.
         String str="/StorySplittrim_"+(System.currentTimeMillis())+".mp4";
