@@ -74,7 +74,7 @@ public class GalleryVideoActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         String str;
         // This activity only requests code 2, so this branch only logs if code 1 ever arrives.
-        if (requestCode == 0x1) {
+        if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 str = "Permission Granted, Now you can use local drive .";
             } else {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
@@ -774,8 +775,8 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
     public void CustomizeDia() {
         {
             final Dialog dialog = new Dialog(MainActivity.this);
-            // ARGB 0 is fully transparent, so only the custom layout's own shape shows.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Transparent, so only the custom layout's own shape shows.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.customdialog);
             // Not cancelable, so only the add or close button dismisses it.
             dialog.setCancelable(false);
@@ -1360,12 +1361,11 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
     }
 
     /**
-     * "mounted" is the value of Environment.MEDIA_MOUNTED. Uses the app's external files directory
-     * when storage is mounted, otherwise internal storage. All split and temp folders live under
-     * the returned directory.
+     * Uses the app's external files directory when storage is mounted, otherwise internal storage.
+     * All split and temp folders live under the returned directory.
      */
     public static File GetFileDir(Context context) {
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return context.getExternalFilesDir(null);
         }
         return context.getFilesDir();

@@ -154,7 +154,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                 } else {
                     String strpath = videolist.get(customvid_pos);
                     Intent intent = new Intent(SelectVideoActivity.this, VideoTrimActivity.class);
-                    intent.putExtra("VideoPath", strpath);
+                    intent.putExtra(Constant.VIDEO_KEY, strpath);
                     startActivity(intent);
                 }
             }

@@ -1,5 +1,6 @@
 package com.example.asp_win_6.storymakernew;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,7 +26,7 @@ public class Start_ScreenActivity extends BaseActivity {
     SharedPreferences sharedpreferences;
     String URL;
     SharedPreferences.Editor editor;
-    String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     /**
      * Static so other classes can reach them; Constant.showRateUsDailog reads ads_newClass and
      * skips its native ad while this is null.

@@ -70,7 +70,7 @@ public class VideoTrimActivity extends AppCompatActivity implements OnTrimVideoL
         loadFFMpegBinary();
         final Intent extraIntent = getIntent();
         if (extraIntent != null) {
-            videoInputPath = extraIntent.getStringExtra("VideoPath");
+            videoInputPath = extraIntent.getStringExtra(Constant.VIDEO_KEY);
             Log.e(TAG, "Incoming Video File:" + videoInputPath);
         }
         AdsClassnewOne.ShowADS(VideoTrimActivity.this);
