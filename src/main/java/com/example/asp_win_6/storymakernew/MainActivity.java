@@ -676,9 +676,9 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        String wtsapp = directory.getPath();
+        String customdir = directory.getPath();
 
-        op = wtsapp + "/customstory%03d.mp4";
+        op = customdir + "/customstory%03d.mp4";
         execFFmpegBinary(new String[]{"-y", "-i", input, "-codec", "copy", "-map", "0", "-f", "segment", "-segment_time", oc, "-segment_format_options", "movflags=+faststart", op});
     }
 
@@ -811,9 +811,9 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
                     if (!directory.exists()) {
                         directory.mkdirs();
                     }
-                    String wtsapp = directory.getPath();
+                    String customdir = directory.getPath();
 
-                    op = wtsapp + "/customstory%03d.mp4";
+                    op = customdir + "/customstory%03d.mp4";
                     execFFmpegBinary(new String[]{"-y", "-i", input, "-codec", "copy", "-map", "0", "-f", "segment", "-segment_time", customnum, "-segment_format_options", "movflags=+faststart", op});
 
                 }
@@ -881,8 +881,8 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
             }
             // Advances only after the whole file was copied without an IOException.
             savecount++;
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             Log.e(TAG, "savefile1:2 ");
         } finally {
             try {
@@ -892,8 +892,8 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
                 if (bout != null) {
                     bout.close();
                 }
-            } catch (IOException e32) {
-                e32.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 Log.e(TAG, "savefile1:3 ");
 
             }
@@ -965,8 +965,8 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
                 bout.write(buff, 0, len);
             }
             savecounttmp++;
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             Log.e(TAG, "savefile1:2 ");
             progressd.dismiss();
             Toast.makeText(this, "Saving failed...", Toast.LENGTH_SHORT).show();
@@ -979,8 +979,8 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
                 if (bout != null) {
                     bout.close();
                 }
-            } catch (IOException e32) {
-                e32.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 Log.e(TAG, "savefile1:3 ");
 
             }

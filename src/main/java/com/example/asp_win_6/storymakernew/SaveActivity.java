@@ -134,8 +134,8 @@ public class SaveActivity extends AppCompatActivity {
             if (!f.exists()) {
                 f.mkdirs();
             }
-            String imgname = "/StorySplit_" + System.currentTimeMillis() + ".mp4";
-            String outputFile = f.getPath() + imgname;
+            String videoname = "/StorySplit_" + System.currentTimeMillis() + ".mp4";
+            String outputFile = f.getPath() + videoname;
             Log.e(TAG, "savefile: " + outputFile);
 
 
@@ -214,15 +214,15 @@ public class SaveActivity extends AppCompatActivity {
 
 
     /**
-     * Adds a MediaStore row that points at the file through DATA so the gallery lists it. y is the
-     * duration in ms, and DATE_TAKEN is the insert time in ms.
+     * Adds a MediaStore row that points at the file through DATA so the gallery lists it. The
+     * duration is in ms, and DATE_TAKEN is the insert time in ms.
      */
-    public static void addVideoToGallery(String filePath, Context context, long y) {
+    public static void addVideoToGallery(String filePath, Context context, long duration) {
         ContentValues content = new ContentValues();
         content.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
         content.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         content.put(MediaStore.Video.Media.DATA, filePath);
-        content.put(MediaStore.Video.Media.DURATION, y);
+        content.put(MediaStore.Video.Media.DURATION, duration);
         ContentResolver resolver = context.getContentResolver();
         resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
     }

@@ -88,10 +88,10 @@ public class SelectVideoActivity extends AppCompatActivity {
             // IllegalArgumentException. The index falls in 0..size-1.
             if (Constant.popupdata.size() != 0) {
                 int max = Constant.popupdata.size();
-                int numRandomOffers = Start_ScreenActivity.randomGenerator.nextInt(max);
-                Log.e(TAG, "onSuccessindex: " + numRandomOffers);
+                int offerIndex = Start_ScreenActivity.randomGenerator.nextInt(max);
+                Log.e(TAG, "onSuccessindex: " + offerIndex);
                 if (AdData.showpopup == 1) {
-                    adsDialog(numRandomOffers);
+                    adsDialog(offerIndex);
                 }
             }
             AdView HeaderBannertop = (AdView) findViewById(R.id.adView);
@@ -211,7 +211,7 @@ public class SelectVideoActivity extends AppCompatActivity {
 
         btnNoThaks.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v6) {
+            public void onClick(View v) {
                 exitdialog.dismiss();
             }
         });

@@ -222,9 +222,9 @@ public class AdsClassnewOne {
                 // neither name, such as the empty default, shows nothing and is not flipped.
                 if (AdData.extraparameter == 0) {
 
-                    String tyassu = new PrefrenceADS(activity).get_STRING(ConstantVar.type_ads, "");
+                    String adType = new PrefrenceADS(activity).get_STRING(ConstantVar.type_ads, "");
 
-                    if (tyassu.equals(ConstantVar.ADS_FB)) {
+                    if (adType.equals(ConstantVar.ADS_FB)) {
 
                         new PrefrenceADS(activity).save_STRING(ConstantVar.type_ads, ConstantVar.ADS_GOOGLE);
 
@@ -235,7 +235,7 @@ public class AdsClassnewOne {
                         }
 
 
-                    } else if (tyassu.equals(ConstantVar.ADS_GOOGLE)) {
+                    } else if (adType.equals(ConstantVar.ADS_GOOGLE)) {
 
                         new PrefrenceADS(activity).save_STRING(ConstantVar.type_ads, ConstantVar.ADS_FB);
 

@@ -153,18 +153,18 @@ public class VideoTrimActivity extends AppCompatActivity implements OnTrimVideoL
     }
 
     private void executeCutVideoCommand(int startMs, int endMs) {
-        File obj = Constant.GetFileDir(getApplicationContext());
-        File file = new File(obj.getPath() + File.separator + "StorySplittrim_n/");
+        File folder = Constant.GetFileDir(getApplicationContext());
+        File file = new File(folder.getPath() + File.separator + "StorySplittrim_n/");
         if (!file.exists()) {
             file.mkdirs();
         }
         String path = file.getPath();
         // The millisecond timestamp gives each output a new file name, so earlier trims in this
         // folder are not overwritten.
-        String str="/StorySplittrim_"+(System.currentTimeMillis())+".mp4";
+        String fileName="/StorySplittrim_"+(System.currentTimeMillis())+".mp4";
         // op keeps the output path after this call returns, because onSuccess later sends it to
         // MainActivity.
-        op = (path + str);
+        op = (path + fileName);
         // Start offset and length are passed to ffmpeg in whole seconds
         String cmd[] = new String[]{"-ss", "" + startMs / 1000, "-y", "-i", videoInputPath, "-t", "" + (endMs - startMs) / 1000, "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", "-c:v", "libx264", "-preset", "superfast", op};
         // For a 12,500 to 47,900 ms selection ffmpeg receives -ss 12 and -t 35, because integer
