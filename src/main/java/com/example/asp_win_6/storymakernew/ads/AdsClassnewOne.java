@@ -29,8 +29,7 @@ public class AdsClassnewOne {
      */
     public static int getRandomNumber(int bound) {
         Random rand = new Random();
-        int rn = rand.nextInt(bound);
-        return rn;
+        return rand.nextInt(bound);
     }
 
     /**

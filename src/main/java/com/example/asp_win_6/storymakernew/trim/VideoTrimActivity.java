@@ -137,7 +137,7 @@ public class VideoTrimActivity extends AppCompatActivity implements OnTrimVideoL
         Log.e(TAG, "uri videoInputPath" + uri.toString());
         progressDialog.dismiss();
         // Here the URI string is passed on, not a plain file path as in the other routes.
-        videopath = (uri.toString());
+        videopath = uri.toString();
         new colorcallprefrence(getApplicationContext()).save_BOOLEAN("oncomplete_on", false);
         Intent intent = new Intent(VideoTrimActivity.this, MainActivity.class);
         intent.putExtra("videokey", videopath);
@@ -161,10 +161,10 @@ public class VideoTrimActivity extends AppCompatActivity implements OnTrimVideoL
         String path = file.getPath();
         // The millisecond timestamp gives each output a new file name, so earlier trims in this
         // folder are not overwritten.
-        String fileName="/StorySplittrim_"+(System.currentTimeMillis())+".mp4";
+        String fileName="/StorySplittrim_"+System.currentTimeMillis()+".mp4";
         // op keeps the output path after this call returns, because onSuccess later sends it to
         // MainActivity.
-        op = (path + fileName);
+        op = path + fileName;
         // Start offset and length are passed to ffmpeg in whole seconds
         String cmd[] = new String[]{"-ss", "" + startMs / 1000, "-y", "-i", videoInputPath, "-t", "" + (endMs - startMs) / 1000, "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", "-c:v", "libx264", "-preset", "superfast", op};
         // For a 12,500 to 47,900 ms selection ffmpeg receives -ss 12 and -t 35, because integer
@@ -195,7 +195,7 @@ public class VideoTrimActivity extends AppCompatActivity implements OnTrimVideoL
     public void cancelAction() {
         // The dialog is dismissed only when it exists. The trimmer is then destroyed before the
         // activity finishes.
-        if (!(progressDialog == null))
+        if (progressDialog != null)
             progressDialog.dismiss();
         mVideoTrimmer.destroy();
 
